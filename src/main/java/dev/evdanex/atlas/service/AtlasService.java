@@ -8,6 +8,7 @@ import dev.evdanex.atlas.data.ChartKey;
 import dev.evdanex.atlas.data.PlayerAtlasState;
 import dev.evdanex.atlas.item.AtlasDataComponents;
 import dev.evdanex.atlas.item.AtlasItems;
+import dev.evdanex.atlas.network.AtlasChunkDeltaS2C;
 import dev.evdanex.atlas.network.AtlasFullSyncS2C;
 import dev.evdanex.atlas.slot.AtlasSlotAccess;
 
@@ -145,7 +146,9 @@ public final class AtlasService {
 
         VanillaTileSampler.fillTileRegion(level, tileX, tileZ, tile, centerBlockX, centerBlockZ, TILE_FILL_RADIUS, player);
 
-        data.put(atlasId, state.withChart(key, new ChartEntry(tile, System.currentTimeMillis())));
+        ChartEntry entry = new ChartEntry(tile, System.currentTimeMillis());
+        data.put(atlasId, state.withChart(key, entry));
+        ServerPlayNetworking.send(player, new AtlasChunkDeltaS2C(atlasId, key, entry));
         return newTile;
     }
 
