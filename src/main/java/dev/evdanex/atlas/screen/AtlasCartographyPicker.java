@@ -246,8 +246,8 @@ public final class AtlasCartographyPicker {
             }
         }
 
-        double pxw = player.getX() / 128.0 * tilePx();
-        double pzw = player.getZ() / 128.0 * tilePx();
+        double pxw = (player.getX() + 64) / 128.0 * tilePx();
+        double pzw = (player.getZ() + 64) / 128.0 * tilePx();
         int dotX = (int) Math.round(cx + pxw - panX);
         int dotY = (int) Math.round(cy + pzw - panZ);
         if (dotX >= areaX && dotX < areaX + MAP_AREA && dotY >= areaY && dotY < areaY + MAP_AREA) {
