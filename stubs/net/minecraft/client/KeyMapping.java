@@ -57,10 +57,6 @@ public class KeyMapping {
         return true;
     }
 
-    public String getName() {
-        return name;
-    }
-
     public record Category(Identifier id) {
         public static final Category MOVEMENT = new Category(Identifier.withDefaultNamespace("movement"));
 

@@ -24,11 +24,4 @@ public class Registry<T> {
     public T getValue(Identifier id) {
         return byId.get(id);
     }
-
-    public Identifier getKey(T value) {
-        for (Map.Entry<Identifier, T> e : byId.entrySet()) {
-            if (e.getValue() == value) return e.getKey();
-        }
-        return null;
-    }
 }

@@ -16,10 +16,6 @@ public class MapTextureManager {
         return Identifier.withDefaultNamespace("map/" + Integer.toUnsignedString(id.id()));
     }
 
-    public byte[] texture(MapId id) {
-        return textures.get(id);
-    }
-
     public void resetData() {
         textures.clear();
     }

@@ -2,15 +2,16 @@
 package net.minecraft.world.entity.player;
 
 import net.minecraft.core.NonNullList;
-import net.minecraft.world.Container;
+import net.minecraft.world.SimpleContainer;
 import net.minecraft.world.item.ItemStack;
 
-public class Inventory implements Container {
-    public final NonNullList<ItemStack> items = NonNullList.withSize(36, ItemStack.EMPTY);
+public class Inventory extends SimpleContainer {
+    public final NonNullList<ItemStack> items = getItems();
     public final Player player;
     private int selected;
 
     public Inventory(Player player) {
+        super(36);
         this.player = player;
     }
 
@@ -42,29 +43,5 @@ public class Inventory implements Container {
             }
         }
         return stack.isEmpty();
-    }
-
-    @Override
-    public int getContainerSize() {
-        return items.size();
-    }
-
-    @Override
-    public ItemStack getItem(int slot) {
-        return items.get(slot);
-    }
-
-    @Override
-    public void setItem(int slot, ItemStack stack) {
-        items.set(slot, stack);
-    }
-
-    @Override
-    public ItemStack removeItem(int slot, int amount) {
-        return items.get(slot).split(amount);
-    }
-
-    @Override
-    public void setChanged() {
     }
 }
