@@ -40,7 +40,7 @@ public class MouseHandler {
         Screen screen = minecraft.screen;
         if (screen == null || heldButton < 0) return;
         MouseButtonEvent e = event(heldButton, heldModifiers);
-        if (screen.<ScreenMouseEvents.AllowMouseDrag>event(ScreenMouseEvents.AllowMouseDrag.class).listeners()
+        if (ScreenMouseEvents.allowMouseDrag(screen).listeners()
                 .stream().allMatch(l -> l.allowMouseDrag(screen, e, dx, dy))) {
             screen.mouseDragged(e, dx, dy);
         }
@@ -54,12 +54,12 @@ public class MouseHandler {
         heldModifiers = modifiers;
         if (screen == null) return;
         if (action == 1) {
-            if (screen.<ScreenMouseEvents.AllowMouseClick>event(ScreenMouseEvents.AllowMouseClick.class).listeners()
+            if (ScreenMouseEvents.allowMouseClick(screen).listeners()
                     .stream().allMatch(l -> l.allowMouseClick(screen, e))) {
                 screen.mouseClicked(e, false);
             }
-        } else if (screen.<ScreenMouseEvents.AllowMouseRelease>event(ScreenMouseEvents.AllowMouseRelease.class)
-                .listeners().stream().allMatch(l -> l.allowMouseRelease(screen, e))) {
+        } else if (ScreenMouseEvents.allowMouseRelease(screen).listeners()
+                .stream().allMatch(l -> l.allowMouseRelease(screen, e))) {
             screen.mouseReleased(e);
         }
     }
@@ -70,7 +70,7 @@ public class MouseHandler {
         if (screen != null) {
             double mx = getScaledXPos(minecraft.getWindow());
             double my = getScaledYPos(minecraft.getWindow());
-            if (screen.<ScreenMouseEvents.AllowMouseScroll>event(ScreenMouseEvents.AllowMouseScroll.class).listeners()
+            if (ScreenMouseEvents.allowMouseScroll(screen).listeners()
                     .stream().allMatch(l -> l.allowMouseScroll(screen, mx, my, xOffset, yOffset))) {
                 screen.mouseScrolled(mx, my, xOffset, yOffset);
             }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 26.1: DataComponentType, a typed key of an item's component map.
+// Stand-in for Minecraft 26.1: DataComponentType, a typed key of an item's component map (nothing encodes components here).
 package net.minecraft.core.component;
 
 import com.mojang.serialization.Codec;
@@ -6,34 +6,25 @@ import com.mojang.serialization.Codec;
 import net.minecraft.network.codec.StreamCodec;
 
 public final class DataComponentType<T> {
-    private final Codec<T> codec;
-    private final StreamCodec<?, T> streamCodec;
-
-    private DataComponentType(Codec<T> codec, StreamCodec<?, T> streamCodec) {
-        this.codec = codec;
-        this.streamCodec = streamCodec;
-    }
+    private DataComponentType() {}
 
     public static <T> Builder<T> builder() {
         return new Builder<>();
     }
 
     public static final class Builder<T> {
-        private Codec<T> codec;
-        private StreamCodec<?, T> streamCodec;
-
+        /** Items are saved by no part of this stand-in, so the codec is not kept. */
         public Builder<T> persistent(Codec<T> codec) {
-            this.codec = codec;
             return this;
         }
 
+        /** The client shares its player's items here, so the stream codec is not kept. */
         public Builder<T> networkSynchronized(StreamCodec<?, T> streamCodec) {
-            this.streamCodec = streamCodec;
             return this;
         }
 
         public DataComponentType<T> build() {
-            return new DataComponentType<>(codec, streamCodec);
+            return new DataComponentType<>();
         }
     }
 }
