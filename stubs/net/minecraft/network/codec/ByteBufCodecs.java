@@ -64,9 +64,24 @@ public final class ByteBufCodecs {
         });
     }
 
-    /** Writes the codec's tree form to the buffer, tagged by node type. */
+    /** Writes the codec's tree form to the buffer, tagged by node type; reading refuses a tree over 2 MiB. */
     public static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) {
-        return StreamCodec.of((buf, value) -> writeTree(buf, codec.encode(value)), buf -> codec.decode(readTree(buf)));
+        return fromCodec(codec, 2 * 1024 * 1024);
+    }
+
+    /** As {@link #fromCodec(Codec)}, with no size quota on reading. */
+    public static <T> StreamCodec<ByteBuf, T> fromCodecTrusted(Codec<T> codec) {
+        return fromCodec(codec, Integer.MAX_VALUE);
+    }
+
+    private static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec, int quota) {
+        return StreamCodec.of((buf, value) -> writeTree(buf, codec.encode(value)), buf -> {
+            int start = buf.readerIndex();
+            Object tree = readTree(buf);
+            int read = buf.readerIndex() - start;
+            if (read > quota) throw new IllegalArgumentException("Tree of " + read + " bytes is over the quota of " + quota);
+            return codec.decode(tree);
+        });
     }
 
     private static final StreamCodec<ByteBuf, String> TREE_STRING = stringUtf8(Short.MAX_VALUE);

@@ -110,8 +110,9 @@ class ServerJobsTest {
     void shiftMOpensStorageThatKeepsOnlyMapsInTheAtlas() {
         Host host = new Host();
         ItemStack atlas = equip(host, 0);
-        AtlasData.get(host.server).put(id(atlas), PlayerAtlasState.EMPTY.withChart(tile(3, 4),
-                new ChartEntry(null, 5L)));
+        PlayerAtlasState state = PlayerAtlasState.EMPTY;
+        for (int x = 0; x < 200; x++) state = state.withChart(tile(x, 4), new ChartEntry(null, 5L));
+        AtlasData.get(host.server).put(id(atlas), state);
         host.player.getInventory().setItem(9, new ItemStack(Items.MAP, 3));
         host.player.getInventory().setItem(10, new ItemStack(Items.BOOK));
 
@@ -119,6 +120,7 @@ class ServerJobsTest {
         AtlasStorageMenu menu = assertInstanceOf(AtlasStorageMenu.class, host.player.containerMenu);
         assertInstanceOf(AtlasScreen.class, host.client.screen);
         assertTrue(ClientAtlasCache.get(id(atlas)).containsKey(tile(3, 4)));
+        assertEquals(200, ClientAtlasCache.get(id(atlas)).size());
 
         menu.quickMoveStack(host.player, 9);
         assertTrue(host.player.getInventory().getItem(9).isEmpty());

@@ -30,8 +30,8 @@ public record AtlasFullSyncS2C(
 
     public static final StreamCodec<RegistryFriendlyByteBuf, AtlasFullSyncS2C> STREAM_CODEC = StreamCodec.composite(
             UUIDUtil.STREAM_CODEC, AtlasFullSyncS2C::atlasId,
-            ByteBufCodecs.fromCodec(Codec.unboundedMap(ChartKey.CODEC, ChartEntry.CODEC)).cast(), AtlasFullSyncS2C::charts,
-            ByteBufCodecs.fromCodec(AtlasMarker.CODEC.listOf()).cast(), AtlasFullSyncS2C::markers,
+            ByteBufCodecs.fromCodecTrusted(Codec.unboundedMap(ChartKey.CODEC, ChartEntry.CODEC)).cast(), AtlasFullSyncS2C::charts,
+            ByteBufCodecs.fromCodecTrusted(AtlasMarker.CODEC.listOf()).cast(), AtlasFullSyncS2C::markers,
             AtlasFullSyncS2C::new
     );
 
