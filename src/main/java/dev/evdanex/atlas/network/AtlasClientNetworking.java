@@ -21,6 +21,6 @@ public final class AtlasClientNetworking {
         ClientPlayNetworking.registerGlobalReceiver(AtlasChunkDeltaS2C.TYPE, (payload, ctx) ->
                 ClientAtlasCache.applyDelta(payload.atlasId(), payload.key(), payload.entry()));
 
-        Atlas.LOGGER.info("Atlas client-side payload receivers registered (Phase 2 stubs)");
+        Atlas.LOGGER.info("Atlas client-side payload receivers registered");
     }
 }
