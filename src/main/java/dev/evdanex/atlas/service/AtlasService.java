@@ -8,21 +8,29 @@ import dev.evdanex.atlas.data.ChartKey;
 import dev.evdanex.atlas.data.PlayerAtlasState;
 import dev.evdanex.atlas.item.AtlasDataComponents;
 import dev.evdanex.atlas.item.AtlasItems;
+import dev.evdanex.atlas.menu.AtlasStorageMenu;
 import dev.evdanex.atlas.network.AtlasChunkDeltaS2C;
 import dev.evdanex.atlas.network.AtlasFullSyncS2C;
 import dev.evdanex.atlas.slot.AtlasSlotAccess;
 
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.UUID;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.core.NonNullList;
 import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.inventory.CartographyTableMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.ItemContainerContents;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
@@ -161,12 +169,12 @@ public final class AtlasService {
         if (contents == null) return false;
 
         // ItemContainerContents is immutable; reconstruct on consume.
-        net.minecraft.core.NonNullList<ItemStack> slots = net.minecraft.core.NonNullList.withSize(9, ItemStack.EMPTY);
+        NonNullList<ItemStack> slots = NonNullList.withSize(9, ItemStack.EMPTY);
         contents.copyInto(slots);
 
         for (int i = 0; i < slots.size(); i++) {
             ItemStack slot = slots.get(i);
-            if (!slot.isEmpty() && slot.is(net.minecraft.world.item.Items.MAP)) {
+            if (!slot.isEmpty() && slot.is(Items.MAP)) {
                 if (slot.getCount() <= 1) {
                     slots.set(i, ItemStack.EMPTY);
                 } else {
@@ -204,7 +212,7 @@ public final class AtlasService {
         if (atlasStack == null || atlasStack.isEmpty()) {
             return;
         }
-        player.openMenu(dev.evdanex.atlas.menu.AtlasStorageMenu.provider(atlasStack));
+        player.openMenu(AtlasStorageMenu.provider(atlasStack));
         sendFullChartSync(player, atlasStack);
     }
 
@@ -215,14 +223,14 @@ public final class AtlasService {
      *  then the atlas slot of an open cartography table. */
     public static void requestSync(ServerPlayer player) {
         ItemStack atlasStack = AtlasSlotAccess.getEquippedAtlas(player);
-        if (atlasStack.isEmpty() || !atlasStack.is(dev.evdanex.atlas.item.AtlasItems.ATLAS)) {
+        if (atlasStack.isEmpty() || !atlasStack.is(AtlasItems.ATLAS)) {
             // Not equipped: fall back to the main hand, then the cartography
             // table's atlas slot.
             ItemStack mainHand = player.getMainHandItem();
-            if (mainHand.is(dev.evdanex.atlas.item.AtlasItems.ATLAS)) {
+            if (mainHand.is(AtlasItems.ATLAS)) {
                 atlasStack = mainHand;
-            } else if (player.containerMenu instanceof net.minecraft.world.inventory.CartographyTableMenu cartMenu
-                    && cartMenu.container.getItem(0).is(dev.evdanex.atlas.item.AtlasItems.ATLAS)) {
+            } else if (player.containerMenu instanceof CartographyTableMenu cartMenu
+                    && cartMenu.container.getItem(0).is(AtlasItems.ATLAS)) {
                 atlasStack = cartMenu.container.getItem(0);
             } else {
                 return;
@@ -280,11 +288,10 @@ public final class AtlasService {
         if (server == null) return;
 
         int radius = Math.max(1, Math.min(64, hitRadius));
-        net.minecraft.resources.ResourceKey<net.minecraft.world.level.Level> dim =
-                player.level().dimension();
+        ResourceKey<Level> dim = player.level().dimension();
 
         AtlasData data = AtlasData.get(server);
-        dev.evdanex.atlas.data.PlayerAtlasState state = data.get(atlasId);
+        PlayerAtlasState state = data.get(atlasId);
 
         AtlasMarker nearest = null;
         long nearestDistSq = Long.MAX_VALUE;
@@ -301,15 +308,14 @@ public final class AtlasService {
             }
         }
 
-        java.util.List<AtlasMarker> next = new java.util.ArrayList<>(state.markers());
+        List<AtlasMarker> next = new ArrayList<>(state.markers());
         if (nearest != null) {
             next.remove(nearest);
             Atlas.LOGGER.info("[toggleMarker] removed marker ({}, {}) dim={} atlas={}",
                     nearest.x(), nearest.z(), dim.identifier(), atlasId);
         } else {
             if (next.size() >= MAX_MARKERS) {
-                player.sendOverlayMessage(net.minecraft.network.chat.Component
-                        .translatable("screen.atlas.marker_limit"));
+                player.sendOverlayMessage(Component.translatable("screen.atlas.marker_limit"));
                 return;
             }
             next.add(new AtlasMarker(x, z, dim));
@@ -349,16 +355,14 @@ public final class AtlasService {
         }
 
         if (!AtlasMapExport.isCharted(serverLevel, atlasId, x, z)) {
-            player.sendOverlayMessage(net.minecraft.network.chat.Component
-                    .translatable("screen.atlas.export_not_charted"));
+            player.sendOverlayMessage(Component.translatable("screen.atlas.export_not_charted"));
             return;
         }
 
         // Paid from the atlas's own map storage; an uncharted click (above)
         // costs nothing.
         if (!consumeEmptyMap(atlasStack)) {
-            player.sendOverlayMessage(net.minecraft.network.chat.Component
-                    .translatable("screen.atlas.export_no_maps"));
+            player.sendOverlayMessage(Component.translatable("screen.atlas.export_no_maps"));
             return;
         }
 
@@ -387,9 +391,9 @@ public final class AtlasService {
      * shown and nothing is produced.
      */
     public static void exportSelectedTiles(ServerPlayer player,
-                                           java.util.List<Integer> xs, java.util.List<Integer> zs,
+                                           List<Integer> xs, List<Integer> zs,
                                            String rawName) {
-        if (!(player.containerMenu instanceof net.minecraft.world.inventory.CartographyTableMenu menu)) {
+        if (!(player.containerMenu instanceof CartographyTableMenu menu)) {
             return;
         }
         ItemStack atlasStack = menu.container.getItem(0);
@@ -409,7 +413,7 @@ public final class AtlasService {
         // packed (tileX, tileZ) — a duplicate click must not pull two blank
         // maps for one tile.
         int n = Math.min(Math.min(xs.size(), zs.size()), 64);
-        java.util.LinkedHashSet<Long> tiles = new java.util.LinkedHashSet<>();
+        LinkedHashSet<Long> tiles = new LinkedHashSet<>();
         for (int i = 0; i < n; i++) {
             int tx = xs.get(i);
             int tz = zs.get(i);
@@ -418,17 +422,15 @@ public final class AtlasService {
             }
         }
         if (tiles.isEmpty()) {
-            player.sendOverlayMessage(net.minecraft.network.chat.Component
-                    .translatable("screen.atlas.export_not_charted"));
+            player.sendOverlayMessage(Component.translatable("screen.atlas.export_not_charted"));
             return;
         }
 
         // Payment — required. Check the table's map slot and only touch it
         // once we know it covers every tile.
         ItemStack payment = menu.container.getItem(1);
-        if (!payment.is(net.minecraft.world.item.Items.MAP) || payment.getCount() < tiles.size()) {
-            player.sendOverlayMessage(net.minecraft.network.chat.Component
-                    .translatable("screen.atlas.export_not_enough_maps", tiles.size()));
+        if (!payment.is(Items.MAP) || payment.getCount() < tiles.size()) {
+            player.sendOverlayMessage(Component.translatable("screen.atlas.export_not_enough_maps", tiles.size()));
             return;
         }
         menu.container.removeItem(1, tiles.size());
@@ -455,7 +457,7 @@ public final class AtlasService {
             int z1 = tz * 128 + 63;
             String range = "X " + x0 + ".." + x1 + ", Z " + z0 + ".." + z1;
             String label = name.isEmpty() ? range : name + " [" + range + "]";
-            map.set(DataComponents.CUSTOM_NAME, net.minecraft.network.chat.Component.literal(label));
+            map.set(DataComponents.CUSTOM_NAME, Component.literal(label));
             if (!player.getInventory().add(map)) {
                 player.drop(map, false);
             }

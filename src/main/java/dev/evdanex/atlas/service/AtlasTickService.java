@@ -3,6 +3,7 @@ package dev.evdanex.atlas.service;
 import dev.evdanex.atlas.Atlas;
 import dev.evdanex.atlas.item.AtlasDataComponents;
 import dev.evdanex.atlas.item.AtlasItems;
+import dev.evdanex.atlas.menu.AtlasStorageMenu;
 import dev.evdanex.atlas.slot.AtlasSlotAccess;
 
 import java.util.Map;
@@ -22,9 +23,8 @@ import net.minecraft.world.level.Level;
  *
  * <p>Runs every {@value #TICK_INTERVAL} end-of-server ticks (i.e. ~2 Hz) and, for
  * each living player with an equipped non-sentinel atlas, calls
- * {@link AtlasService#chartTileProgressive(MinecraftServer, java.util.UUID,
- * net.minecraft.world.item.ItemStack, int, int, net.minecraft.resources.ResourceKey,
- * int, int, net.minecraft.server.level.ServerPlayer)} for the tile the player
+ * {@link AtlasService#chartTileProgressive(MinecraftServer, UUID, ItemStack, int, int,
+ * ResourceKey, int, int, ServerPlayer)} for the tile the player
  * is standing in. The service handles first-visit tile creation (consuming
  * one empty map) and re-rendering on later visits.
  *
@@ -81,7 +81,7 @@ public final class AtlasTickService {
         }
 
         // Don't sample while the atlas storage menu is open.
-        if (player.containerMenu instanceof dev.evdanex.atlas.menu.AtlasStorageMenu) {
+        if (player.containerMenu instanceof AtlasStorageMenu) {
             return;
         }
 
