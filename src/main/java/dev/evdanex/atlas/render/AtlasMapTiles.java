@@ -1,5 +1,6 @@
 package dev.evdanex.atlas.render;
 
+import dev.evdanex.atlas.data.ChartEntry;
 import dev.evdanex.atlas.data.ChartKey;
 
 import java.util.HashMap;
@@ -31,15 +32,15 @@ public final class AtlasMapTiles {
 
   /**
    * Builds a locked client-side {@link MapItemSavedData} carrying the given 128x128 colour tile.
-   * Anything other than exactly 16384 bytes yields a blank tile.
+   * Anything other than exactly {@link ChartEntry#EXPECTED_LENGTH} bytes yields a blank tile.
    */
-  public static MapItemSavedData buildSavedData(byte[] colors16384, ResourceKey<Level> dim) {
+  public static MapItemSavedData buildSavedData(byte[] colors, ResourceKey<Level> dim) {
     MapItemSavedData sd =
         MapItemSavedData.createForClient((byte) 0, /*locked*/ true, dim);
-    if (colors16384 != null && colors16384.length == 16384) {
-      sd.colors = colors16384;
+    if (colors != null && colors.length == ChartEntry.EXPECTED_LENGTH) {
+      sd.colors = colors;
     } else {
-      sd.colors = new byte[16384];
+      sd.colors = new byte[ChartEntry.EXPECTED_LENGTH];
     }
     return sd;
   }

@@ -37,6 +37,8 @@ import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.saveddata.maps.MapItemSavedData;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public final class AtlasCartographyPicker {
 
@@ -88,7 +90,7 @@ public final class AtlasCartographyPicker {
             areaY = topPos + 2;
             nameBox = new EditBox(Screens.getFont(screen), areaX, topPos + 128, MAP_AREA, 14,
                     Component.translatable("screen.atlas.export_name_hint"));
-            nameBox.setMaxLength(32);
+            nameBox.setMaxLength(ExportAtlasTilesC2S.MAX_NAME);
             nameBox.setHint(Component.translatable("screen.atlas.export_name_hint"));
             nameBox.setValue(keptName);
             exportBtn = Button.builder(
@@ -104,7 +106,7 @@ public final class AtlasCartographyPicker {
             ScreenEvents.afterBackground(screen)
                     .register((scr, g, mouseX, mouseY, tickDelta) -> render(carto, g, mouseX, mouseY));
             ScreenMouseEvents.allowMouseClick(screen).register((scr, ev) -> {
-                if (!active || ev.button() != 0 || !inMapArea(ev.x(), ev.y())) return true;
+                if (!active || ev.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT || !inMapArea(ev.x(), ev.y())) return true;
                 dragging = true;
                 dragMoved = false;
                 pressX = ev.x();
@@ -112,7 +114,7 @@ public final class AtlasCartographyPicker {
                 return false;
             });
             ScreenMouseEvents.allowMouseDrag(screen).register((scr, ev, dx, dy) -> {
-                if (!dragging || ev.button() != 0) return true;
+                if (!dragging || ev.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
                 panX -= dx;
                 panZ -= dy;
                 if (Math.abs(ev.x() - pressX) + Math.abs(ev.y() - pressY) > CLICK_SLOP) {
@@ -121,7 +123,7 @@ public final class AtlasCartographyPicker {
                 return false;
             });
             ScreenMouseEvents.allowMouseRelease(screen).register((scr, ev) -> {
-                if (!dragging || ev.button() != 0) return true;
+                if (!dragging || ev.button() != GLFW.GLFW_MOUSE_BUTTON_LEFT) return true;
                 dragging = false;
                 if (!dragMoved) toggleTileAt(ev.x(), ev.y());
                 return false;
@@ -138,9 +140,9 @@ public final class AtlasCartographyPicker {
                 return false;
             });
             ScreenKeyboardEvents.allowKeyPress(screen).register((scr, keyEvent) -> {
-                // Key 256 (Escape) still reaches the screen so it can close.
+                // Escape still reaches the screen so it can close.
                 if (nameBox != null && nameBox.visible && nameBox.canConsumeInput()
-                        && keyEvent.key() != 256) {
+                        && keyEvent.key() != GLFW.GLFW_KEY_ESCAPE) {
                     nameBox.keyPressed(keyEvent);
                     return false;
                 }
@@ -278,7 +280,7 @@ public final class AtlasCartographyPicker {
         int tz = (int) packed;
         ChartKey key = ChartKey.ofSurface(new ChunkPos(tx, tz), player.level().dimension());
         if (!ClientAtlasCache.get(syncedId).containsKey(key)) return;
-        if (!selected.remove(packed) && selected.size() < 64) {
+        if (!selected.remove(packed) && selected.size() < ExportAtlasTilesC2S.MAX_TILES) {
             selected.add(packed);
         }
     }

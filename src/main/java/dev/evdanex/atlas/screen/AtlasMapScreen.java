@@ -75,7 +75,7 @@ public class AtlasMapScreen extends Screen {
 
     @Override
     public boolean mouseDragged(MouseButtonEvent event, double deltaX, double deltaY) {
-        if (event.button() == 0) {
+        if (event.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             int bpp = 1 << AtlasMapMode.heldZoom();
             double perPx = PAN_PIXELS_BASIS / Math.max(1, this.height) * bpp;
             AtlasMapMode.addPanOffset(-deltaX * perPx, -deltaY * perPx);

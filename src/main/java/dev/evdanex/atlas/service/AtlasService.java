@@ -11,6 +11,7 @@ import dev.evdanex.atlas.item.AtlasItems;
 import dev.evdanex.atlas.menu.AtlasStorageMenu;
 import dev.evdanex.atlas.network.AtlasChunkDeltaS2C;
 import dev.evdanex.atlas.network.AtlasFullSyncS2C;
+import dev.evdanex.atlas.network.ExportAtlasTilesC2S;
 import dev.evdanex.atlas.slot.AtlasSlotAccess;
 
 import java.util.ArrayList;
@@ -169,7 +170,7 @@ public final class AtlasService {
         if (contents == null) return false;
 
         // ItemContainerContents is immutable; reconstruct on consume.
-        NonNullList<ItemStack> slots = NonNullList.withSize(9, ItemStack.EMPTY);
+        NonNullList<ItemStack> slots = NonNullList.withSize(AtlasStorageMenu.STORAGE_SLOTS, ItemStack.EMPTY);
         contents.copyInto(slots);
 
         for (int i = 0; i < slots.size(); i++) {
@@ -412,12 +413,12 @@ public final class AtlasService {
         // Resolve + validate every requested tile up front, deduping on the
         // packed (tileX, tileZ) — a duplicate click must not pull two blank
         // maps for one tile.
-        int n = Math.min(Math.min(xs.size(), zs.size()), 64);
+        int n = Math.min(Math.min(xs.size(), zs.size()), ExportAtlasTilesC2S.MAX_TILES);
         LinkedHashSet<Long> tiles = new LinkedHashSet<>();
         for (int i = 0; i < n; i++) {
             int tx = xs.get(i);
             int tz = zs.get(i);
-            if (AtlasMapExport.isCharted(serverLevel, atlasId, tx * 128, tz * 128)) {
+            if (AtlasMapExport.isCharted(serverLevel, atlasId, tx * ChunkColorSampler.TILE_LEN, tz * ChunkColorSampler.TILE_LEN)) {
                 tiles.add(((long) tx << 32) | ((long) tz & 0xFFFFFFFFL));
             }
         }
@@ -436,8 +437,8 @@ public final class AtlasService {
         menu.container.removeItem(1, tiles.size());
 
         String name = rawName == null ? "" : rawName.replaceAll("\\p{Cntrl}", "").trim();
-        if (name.length() > 32) {
-            name = name.substring(0, 32);
+        if (name.length() > ExportAtlasTilesC2S.MAX_NAME) {
+            name = name.substring(0, ExportAtlasTilesC2S.MAX_NAME);
         }
 
         int given = 0;
@@ -446,7 +447,7 @@ public final class AtlasService {
             int tz = (int) packed;
 
             ItemStack map = AtlasMapExport.exportTile(
-                    serverLevel, atlasId, tx * 128, tz * 128);
+                    serverLevel, atlasId, tx * ChunkColorSampler.TILE_LEN, tz * ChunkColorSampler.TILE_LEN);
             if (map.isEmpty()) {
                 continue;
             }
