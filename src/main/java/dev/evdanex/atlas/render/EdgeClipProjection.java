@@ -46,10 +46,10 @@ public final class EdgeClipProjection {
     }
 
     double tMax = Double.POSITIVE_INFINITY;
-    if (dx > 0) tMax = Math.min(tMax, (double) (right - cx) / dx);
-    else if (dx < 0) tMax = Math.min(tMax, (double) (left - cx) / dx);
-    if (dy > 0) tMax = Math.min(tMax, (double) (bottom - cy) / dy);
-    else if (dy < 0) tMax = Math.min(tMax, (double) (top - cy) / dy);
+    if (dx > 0) tMax = Math.min(tMax, (right - cx) / dx);
+    else if (dx < 0) tMax = Math.min(tMax, (left - cx) / dx);
+    if (dy > 0) tMax = Math.min(tMax, (bottom - cy) / dy);
+    else if (dy < 0) tMax = Math.min(tMax, (top - cy) / dy);
 
     int edgeX = (int) Math.round(cx + tMax * dx);
     int edgeY = (int) Math.round(cy + tMax * dy);

@@ -254,7 +254,7 @@ public final class HeldAtlasMapSync {
     }
     // bpp > 1: only grey grid lines on the 128-block chart borders, with the same dash pattern
     // as at bpp=1 (2 px on, 2 px off).
-    byte grid = (byte) (MapColor.COLOR_GRAY.getPackedId(MapColor.Brightness.LOWEST));
+    byte grid = MapColor.COLOR_GRAY.getPackedId(MapColor.Brightness.LOWEST);
     for (int pz = 0; pz < TILE; pz++) {
       for (int px = 0; px < TILE; px++) {
         int worldX = originX + px * bpp;

@@ -64,7 +64,7 @@ public final class HeldMapPicking {
       // Path 1 — the map is a plane, so solve the two perspective-divide equations for the
       // map pixel (u, v) with Cramer's rule.
       Minecraft mc = Minecraft.getInstance();
-      double tanHalf = Math.tan(Math.toRadians((double) mc.options.fov().get()) / 2.0);
+      double tanHalf = Math.tan(Math.toRadians(mc.options.fov().get()) / 2.0);
       double aspect = (double) mc.getWindow().getWidth() / Math.max(1, mc.getWindow().getHeight());
       double p00 = 1.0 / (aspect * tanHalf);
       double p11 = 1.0 / tanHalf;

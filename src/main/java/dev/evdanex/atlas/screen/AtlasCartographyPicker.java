@@ -202,10 +202,9 @@ public final class AtlasCartographyPicker {
 
         int px = areaX - 2;
         int py = areaY - 2;
-        int panelW = PANEL_W;
-        int panelH = 166 - 0;
-        g.fill(px, py, px + panelW, py + panelH, 0xFF373737);
-        g.fill(px + 1, py + 1, px + panelW - 1, py + panelH - 1, 0xFFC6C6C6);
+        int panelH = 166;
+        g.fill(px, py, px + PANEL_W, py + panelH, 0xFF373737);
+        g.fill(px + 1, py + 1, px + PANEL_W - 1, py + panelH - 1, 0xFFC6C6C6);
 
         g.fill(areaX, areaY, areaX + MAP_AREA, areaY + MAP_AREA, 0xFF1B1B1B);
 

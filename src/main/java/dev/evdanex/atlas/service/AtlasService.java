@@ -419,7 +419,7 @@ public final class AtlasService {
             int tx = xs.get(i);
             int tz = zs.get(i);
             if (AtlasMapExport.isCharted(serverLevel, atlasId, tx * ChunkColorSampler.TILE_LEN, tz * ChunkColorSampler.TILE_LEN)) {
-                tiles.add(((long) tx << 32) | ((long) tz & 0xFFFFFFFFL));
+                tiles.add(((long) tx << 32) | (tz & 0xFFFFFFFFL));
             }
         }
         if (tiles.isEmpty()) {
