@@ -452,10 +452,10 @@ public final class AtlasService {
                 continue;
             }
             // A tile is centred on tileX*128, so it spans -64 .. +63 around it.
-            int x0 = tx * 128 - 64;
-            int x1 = tx * 128 + 63;
-            int z0 = tz * 128 - 64;
-            int z1 = tz * 128 + 63;
+            int x0 = tx * ChunkColorSampler.TILE_LEN - 64;
+            int x1 = tx * ChunkColorSampler.TILE_LEN + 63;
+            int z0 = tz * ChunkColorSampler.TILE_LEN - 64;
+            int z1 = tz * ChunkColorSampler.TILE_LEN + 63;
             String range = "X " + x0 + ".." + x1 + ", Z " + z0 + ".." + z1;
             String label = name.isEmpty() ? range : name + " [" + range + "]";
             map.set(DataComponents.CUSTOM_NAME, Component.literal(label));
